@@ -69,7 +69,7 @@ public class SoundRecorder {
 	public void stopRecordAudio() {
 		if (recorder != null && loaded){
 			try{
-				// Duration is measured here and later used as the playback end delay.
+				// Duration is measured here and later gives the playback end delay.
 				audioDuration = System.currentTimeMillis()-start_time;
 				setGrabando(false);
 				recorder.stop(); 
@@ -104,12 +104,12 @@ public class SoundRecorder {
 				
 				@Override
 				public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-					// Played at rate 1.6, yet the end callback waits the full recorded duration.
+					// Played at rate 1.6, so the end callback waits the recorded duration over 1.6.
 					sp.play(sound,1,1,0,0,1.6f);
 					callbacks.reproduccionIniciada();
 					setReproduciendo(true);
 					Handler handler = new Handler();
-					handler.postDelayed(finReproduccion, audioDuration);
+					handler.postDelayed(finReproduccion, (long) (audioDuration/1.6f));
 					// The recorder was released after stopping, so a fresh one is prepared for the
 					// next recording.
 					loadRecorder();
