@@ -80,6 +80,17 @@ public class VacaActivityTest {
 		vaca.findViewById(id).performClick();
 	}
 	
+	private String grabacion() {
+		return new File(vaca.getFilesDir(), "grabacion.mp4").getAbsolutePath();
+	}
+	
+	/** Robolectric's SoundPool tells playAudio that the recording has loaded. */
+	private SoundPool cargarGrabacion() {
+		SoundPool sp = ReflectionHelpers.getField(ReflectionHelpers.getField(vaca, "grabadora"), "sp");
+		shadowOf(sp).notifyPathLoaded(grabacion(), true);
+		return sp;
+	}
+	
 	private void assertSonando(String sonido) throws IOException {
 		long inicio = vaca.getAssets().openFd("sonidos/" + sonido).getStartOffset();
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(animador.audio).getState());
@@ -118,10 +129,8 @@ public class VacaActivityTest {
 		assertEquals(color(Constantes.ESCUCHANDO), colorMostrado());
 		pulsar(R.id.hablar);
 		assertFalse(vaca.findViewById(R.id.hablar).isEnabled());
-		SoundPool sp = ReflectionHelpers.getField(ReflectionHelpers.getField(vaca, "grabadora"), "sp");
-		String path = new File(vaca.getFilesDir(), "grabacion.mp4").getAbsolutePath();
-		shadowOf(sp).notifyPathLoaded(path, true);
-		assertEquals(1.6f, shadowOf(sp).getPathPlaybacks(path).get(0).rate, 0f);
+		SoundPool sp = cargarGrabacion();
+		assertEquals(1.6f, shadowOf(sp).getPathPlaybacks(grabacion()).get(0).rate, 0f);
 		assertTrue(vaca.findViewById(R.id.hablar).isEnabled());
 		assertEquals(color(Constantes.HABLANDO), siguienteColor());
 		assertEquals(color(Constantes.QUIETO_2), siguienteColor());
@@ -183,8 +192,7 @@ public class VacaActivityTest {
 		grabadora.recordAudio();
 		frames(20);
 		grabadora.stopRecordAudio();
-		SoundPool sp = ReflectionHelpers.getField(grabadora, "sp");
-		shadowOf(sp).notifyPathLoaded(new File(vaca.getFilesDir(), "grabacion.mp4").getAbsolutePath(), true);
+		cargarGrabacion();
 		// 20 frames recorded are 1520 ms, played back at 1.6x in 950 ms
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(940));
 		assertTrue(grabadora.isReproduciendo());
