@@ -34,6 +34,7 @@ public class Animador {
 	private ArrayList<Animacion> animLoop;
 	private ArrayList<Integer> secuenciaLoop;
 	private int indexAnimLoop;
+	private final Handler delayHandler = new Handler();
 	
 	
 	MediaPlayer audio = new MediaPlayer();
@@ -81,7 +82,6 @@ public class Animador {
 	
 	
 	private void  pasarFrame4(){
-		Handler delayHandler = new Handler();
 		long inicio = System.currentTimeMillis();
 		// Frame number is zero-padded to 5 digits, e.g. 43 becomes "00043".
 		String dir = ImagePath + animacionActual.getPath() + imRes + agregarZeros(animacionActual.getCounter(),5) + ".png";
@@ -210,6 +210,7 @@ public class Animador {
 		try {
 		    istr = assetManager.open(fileName);
 		    bitmap = BitmapFactory.decodeStream(istr);
+		    istr.close();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -227,10 +228,11 @@ public class Animador {
 	
 	
 	/**
-	 * Stops the frame chain at the next tick; audio keeps playing.
+	 * Stops the frame chain and drops its pending tick; audio keeps playing.
 	 */
 	public void stop(){
 		animando = false;
+		delayHandler.removeCallbacksAndMessages(null);
 	}
 	
 }

@@ -34,10 +34,13 @@ public class SoundRecorder {
 	
 	
 	/**
-	 * recorderLoaded is called and loaded is set even when prepare throws.
+	 * recorderLoaded is called and loaded is set only when prepare succeeds.
 	 */
 	private void loadRecorder(){
 		loaded = false;
+		if(recorder != null){
+			recorder.release();
+		}
 		recorder = new MediaRecorder();
 		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -46,13 +49,13 @@ public class SoundRecorder {
 		recorder.setOutputFile(path);
 		try {
 			recorder.prepare();
+			callbacks.recorderLoaded();
+			loaded = true;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		callbacks.recorderLoaded();
-		loaded = true;
 	}
 	
 	
@@ -73,11 +76,11 @@ public class SoundRecorder {
 				audioDuration = System.currentTimeMillis()-start_time;
 				setGrabando(false);
 				recorder.stop(); 
-				recorder.release();
-				callbacks.grabacionTerminada();
 			} catch (Exception e){
 				e.printStackTrace();
 			}
+			recorder.release();
+			callbacks.grabacionTerminada();
 		}
 	}
 	
@@ -96,8 +99,11 @@ public class SoundRecorder {
 	
 	public void playAudio(){
 		if(loaded){
-			// A new SoundPool is created on every play; playback starts only from the load
-			// listener.
+			// A new SoundPool is created on every play, once the previous one is released; playback
+			// starts only from the load listener.
+			if(sp != null){
+				sp.release();
+			}
 			sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 			final int sound = sp.load(path, 0);
 			SoundPool.OnLoadCompleteListener listener = new SoundPool.OnLoadCompleteListener() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaRecorder;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -23,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -118,6 +123,11 @@ public class VacaActivityTest {
 		controlador.resume();
 		frames(1);
 		assertEquals(color(Constantes.SALUDA), colorMostrado());
+		// Paused and resumed before the next frame: one frame chain, so SALUDA keeps its 21 frames
+		controlador.pause();
+		controlador.resume();
+		frames(1);
+		assertEquals(21, framesHastaCambio());
 	}
 	
 	@Test
@@ -134,6 +144,48 @@ public class VacaActivityTest {
 		assertTrue(vaca.findViewById(R.id.hablar).isEnabled());
 		assertEquals(color(Constantes.HABLANDO), siguienteColor());
 		assertEquals(color(Constantes.QUIETO_2), siguienteColor());
+		pulsar(R.id.hablar);
+		pulsar(R.id.hablar);
+		// PlayerBase's state 0: the previous SoundPool was released
+		assertEquals(0, (int) ReflectionHelpers.getField(sp, "mState"));
+	}
+	
+	/** A recorder that can't be prepared, as without the microphone permission. */
+	@Implements(MediaRecorder.class)
+	public static class GrabadoraSinPermiso extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void prepare() {
+			throw new IllegalStateException();
+		}
+	}
+	
+	@Test
+	@Config(shadows = GrabadoraSinPermiso.class)
+	public void sinGrabadoraPreparadaHablarNoSeHabilitaNiGraba() {
+		assertFalse(vaca.findViewById(R.id.hablar).isEnabled());
+		pulsar(R.id.hablar);
+		assertFalse(((SoundRecorder) ReflectionHelpers.getField(vaca, "grabadora")).isGrabando());
+	}
+	
+	/** A recorder whose stop throws, as after a very short recording. */
+	@Implements(MediaRecorder.class)
+	public static class GrabacionMuyCorta extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void stop() {
+			throw new RuntimeException();
+		}
+	}
+	
+	@Test
+	@Config(shadows = GrabacionMuyCorta.class)
+	public void grabacionQueNoParaBienIgualSeLiberaYTermina() {
+		pulsar(R.id.hablar);
+		MediaRecorder recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(vaca, "grabadora"), "recorder");
+		pulsar(R.id.hablar);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertFalse(vaca.findViewById(R.id.hablar).isEnabled());
 	}
 	
 	@Test
