@@ -16,28 +16,28 @@ import java.util.Random;
  * what the player recorded.
  */
 public class VacaActivity extends Activity implements Animador.eventosAnimacion, SoundRecorder.RecorderCallBacks {
-	private final Animacion saluda = new Animacion(Constantes.SALUDA, Constantes.SALUDA_INIT_FRAME, Constantes.SALUDA_NUM_FRAMES, "saluda.wav");
-	private final Animacion quieto1 = new Animacion(Constantes.QUIETO_1, Constantes.QUIETO_1_INIT_FRAME, Constantes.QUIETO_1_NUM_FRAMES, null);
-	private final Animacion quieto2 = new Animacion(Constantes.QUIETO_2, Constantes.QUIETO_2_INIT_FRAME, Constantes.QUIETO_2_NUM_FRAMES, null);
-	private final Animacion quieto3 = new Animacion(Constantes.QUIETO_3, Constantes.QUIETO_3_INIT_FRAME, Constantes.QUIETO_3_NUM_FRAMES, null);
-	private final Animacion accion1 = new Animacion(Constantes.ACCION_1, Constantes.ACCION_1_INIT_FRAME, Constantes.ACCION_1_NUM_FRAMES, null);
-	private final Animacion accion2 = new Animacion(Constantes.ACCION_2, Constantes.ACCION_2_INIT_FRAME, Constantes.ACCION_2_NUM_FRAMES, null);
-	private final Animacion accion3 = new Animacion(Constantes.ACCION_3, Constantes.ACCION_3_INIT_FRAME, Constantes.ACCION_3_NUM_FRAMES, null);
-	private final Animacion escuchando = new Animacion(Constantes.ESCUCHANDO, Constantes.ESCUCHANDO_INIT_FRAME, Constantes.ESCUCHANDO_NUM_FRAMES, null);
-	private final Animacion hablando = new Animacion(Constantes.HABLANDO, Constantes.HABLANDO_INIT_FRAME, Constantes.HABLANDO_NUM_FRAMES, null);
+	private final Animacion saluda = new Animacion(Constantes.SALUDA, Constantes.SALUDA_INIT_FRAME, Constantes.SALUDA_LAST_FRAME, "saluda.wav");
+	private final Animacion quieto1 = new Animacion(Constantes.QUIETO_1, Constantes.QUIETO_1_INIT_FRAME, Constantes.QUIETO_1_LAST_FRAME, null);
+	private final Animacion quieto2 = new Animacion(Constantes.QUIETO_2, Constantes.QUIETO_2_INIT_FRAME, Constantes.QUIETO_2_LAST_FRAME, null);
+	private final Animacion quieto3 = new Animacion(Constantes.QUIETO_3, Constantes.QUIETO_3_INIT_FRAME, Constantes.QUIETO_3_LAST_FRAME, null);
+	private final Animacion accion1 = new Animacion(Constantes.ACCION_1, Constantes.ACCION_1_INIT_FRAME, Constantes.ACCION_1_LAST_FRAME, null);
+	private final Animacion accion2 = new Animacion(Constantes.ACCION_2, Constantes.ACCION_2_INIT_FRAME, Constantes.ACCION_2_LAST_FRAME, null);
+	private final Animacion accion3 = new Animacion(Constantes.ACCION_3, Constantes.ACCION_3_INIT_FRAME, Constantes.ACCION_3_LAST_FRAME, null);
+	private final Animacion escuchando = new Animacion(Constantes.ESCUCHANDO, Constantes.ESCUCHANDO_INIT_FRAME, Constantes.ESCUCHANDO_LAST_FRAME, null);
+	private final Animacion hablando = new Animacion(Constantes.HABLANDO, Constantes.HABLANDO_INIT_FRAME, Constantes.HABLANDO_LAST_FRAME, null);
 	private final Animacion[] toques = {
-			new Animacion(Constantes.ACCION_TOUCH_1, Constantes.ACCION_TOUCH_1_INIT_FRAME, Constantes.ACCION_TOUCH_1_NUM_FRAMES, null),
-			new Animacion(Constantes.ACCION_TOUCH_2, Constantes.ACCION_TOUCH_2_INIT_FRAME, Constantes.ACCION_TOUCH_2_NUM_FRAMES, "campana.wav"),
-			new Animacion(Constantes.ACCION_TOUCH_3, Constantes.ACCION_TOUCH_3_INIT_FRAME, Constantes.ACCION_TOUCH_3_NUM_FRAMES, null)};
-	private final Animacion juegoInicial = new Animacion(Constantes.JUEGO_INICIAL, Constantes.JUEGO_INICIAL_INIT_FRAME, Constantes.JUEGO_INICIAL_NUM_FRAMES, null);
-	private final Animacion juegoLoop1 = new Animacion(Constantes.JUEGO_LOOP1, Constantes.JUEGO_LOOP1_INIT_FRAME, Constantes.JUEGO_LOOP1_NUM_FRAMES, null);
-	private final Animacion juegoLoop2 = new Animacion(Constantes.JUEGO_LOOP2, Constantes.JUEGO_LOOP2_INIT_FRAME, Constantes.JUEGO_LOOP2_NUM_FRAMES, null);
-	private final Animacion ganarIzquierda = new Animacion(Constantes.JUEGO_GANAR_IZQUIERDA, Constantes.JUEGO_GANAR_IZQUIERDA_INIT_FRAME, Constantes.JUEGO_GANAR_IZQUIERDA_NUM_FRAMES, null);
-	private final Animacion ganarDerecha = new Animacion(Constantes.JUEGO_GANAR_DERECHA, Constantes.JUEGO_GANAR_DERECHA_INIT_FRAME, Constantes.JUEGO_GANAR_DERECHA_NUM_FRAMES, null);
-	private final Animacion ganarFinal = new Animacion(Constantes.JUEGO_GANAR_FINAL, Constantes.JUEGO_GANAR_FINAL_INIT_FRAME, Constantes.JUEGO_GANAR_FINAL_NUM_FRAMES, null);
-	private final Animacion perderIzquierda = new Animacion(Constantes.JUEGO_PERDER_IZQUIERDA, Constantes.JUEGO_PERDER_IZQUIERDA_INIT_FRAME, Constantes.JUEGO_PERDER_IZQUIERDA_NUM_FRAMES, null);
-	private final Animacion perderDerecha = new Animacion(Constantes.JUEGO_PERDER_DERECHA, Constantes.JUEGO_PERDER_DERECHA_INIT_FRAME, Constantes.JUEGO_PERDER_DERECHA_NUM_FRAMES, null);
-	private final Animacion perderFinal = new Animacion(Constantes.JUEGO_PERDER_FINAL, Constantes.JUEGO_PERDER_FINAL_INIT_FRAME, Constantes.JUEGO_PERDER_FINAL_NUM_FRAMES, null);
+			new Animacion(Constantes.ACCION_TOUCH_1, Constantes.ACCION_TOUCH_1_INIT_FRAME, Constantes.ACCION_TOUCH_1_LAST_FRAME, null),
+			new Animacion(Constantes.ACCION_TOUCH_2, Constantes.ACCION_TOUCH_2_INIT_FRAME, Constantes.ACCION_TOUCH_2_LAST_FRAME, "campana.wav"),
+			new Animacion(Constantes.ACCION_TOUCH_3, Constantes.ACCION_TOUCH_3_INIT_FRAME, Constantes.ACCION_TOUCH_3_LAST_FRAME, null)};
+	private final Animacion juegoInicial = new Animacion(Constantes.JUEGO_INICIAL, Constantes.JUEGO_INICIAL_INIT_FRAME, Constantes.JUEGO_INICIAL_LAST_FRAME, null);
+	private final Animacion juegoLoop1 = new Animacion(Constantes.JUEGO_LOOP1, Constantes.JUEGO_LOOP1_INIT_FRAME, Constantes.JUEGO_LOOP1_LAST_FRAME, null);
+	private final Animacion juegoLoop2 = new Animacion(Constantes.JUEGO_LOOP2, Constantes.JUEGO_LOOP2_INIT_FRAME, Constantes.JUEGO_LOOP2_LAST_FRAME, null);
+	private final Animacion ganarIzquierda = new Animacion(Constantes.JUEGO_GANAR_IZQUIERDA, Constantes.JUEGO_GANAR_IZQUIERDA_INIT_FRAME, Constantes.JUEGO_GANAR_IZQUIERDA_LAST_FRAME, null);
+	private final Animacion ganarDerecha = new Animacion(Constantes.JUEGO_GANAR_DERECHA, Constantes.JUEGO_GANAR_DERECHA_INIT_FRAME, Constantes.JUEGO_GANAR_DERECHA_LAST_FRAME, null);
+	private final Animacion ganarFinal = new Animacion(Constantes.JUEGO_GANAR_FINAL, Constantes.JUEGO_GANAR_FINAL_INIT_FRAME, Constantes.JUEGO_GANAR_FINAL_LAST_FRAME, null);
+	private final Animacion perderIzquierda = new Animacion(Constantes.JUEGO_PERDER_IZQUIERDA, Constantes.JUEGO_PERDER_IZQUIERDA_INIT_FRAME, Constantes.JUEGO_PERDER_IZQUIERDA_LAST_FRAME, null);
+	private final Animacion perderDerecha = new Animacion(Constantes.JUEGO_PERDER_DERECHA, Constantes.JUEGO_PERDER_DERECHA_INIT_FRAME, Constantes.JUEGO_PERDER_DERECHA_LAST_FRAME, null);
+	private final Animacion perderFinal = new Animacion(Constantes.JUEGO_PERDER_FINAL, Constantes.JUEGO_PERDER_FINAL_INIT_FRAME, Constantes.JUEGO_PERDER_FINAL_LAST_FRAME, null);
 	
 	/**
 	 * Indices into the idle loop (quieto1..3, accion1..3): the quiet ones with the actions among them.

@@ -225,8 +225,8 @@ public class VacaActivityTest {
 	@Test
 	public void framesDeADosHastaElUltimoYLuegoElLoopEnOrdenDeLaSecuencia() throws IOException {
 		animador.setAnimLoop(new ArrayList<Animacion>(Arrays.asList(
-				new Animacion(Constantes.QUIETO_1, Constantes.QUIETO_1_INIT_FRAME, Constantes.QUIETO_1_NUM_FRAMES, null),
-				new Animacion(Constantes.ACCION_2, Constantes.ACCION_2_INIT_FRAME, Constantes.ACCION_2_NUM_FRAMES, null))));
+				new Animacion(Constantes.QUIETO_1, Constantes.QUIETO_1_INIT_FRAME, Constantes.QUIETO_1_LAST_FRAME, null),
+				new Animacion(Constantes.ACCION_2, Constantes.ACCION_2_INIT_FRAME, Constantes.ACCION_2_LAST_FRAME, null))));
 		animador.setSecuenciaLoop(new ArrayList<Integer>(Arrays.asList(1, 0, 0)));
 		frames(1);
 		// SALUDA shows 763, 765, ... 803
