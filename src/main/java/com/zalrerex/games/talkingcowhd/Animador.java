@@ -71,7 +71,7 @@ public class Animador {
 		if(!animando){
 			animacionActual = animacionAReproducir;
 			animando = true;
-			pasarFrame4();
+			pasarFrame();
 		} //sino salgo y listo. Al terminar de animar se vuelve a buscar un nuevo frame
 	}
 
@@ -81,7 +81,7 @@ public class Animador {
 	}
 	
 	
-	private void  pasarFrame4(){
+	private void pasarFrame(){
 		long inicio = System.currentTimeMillis();
 		// Frame number is zero-padded to 5 digits, e.g. 43 becomes "00043".
 		String dir = ImagePath + animacionActual.getPath() + imRes + agregarZeros(animacionActual.getCounter(),5) + ".png";
@@ -89,7 +89,7 @@ public class Animador {
 		long fin = System.currentTimeMillis();
 		// 76 ms per frame gives about 13 FPS. The time spent decoding is subtracted, so a 30 ms
 		// decode waits only 46 ms more.
-		long extra = 76 - ( (long) (fin-inicio) );
+		long extra = 76 - (fin-inicio);
 		//si tarda mas de 76 miliseg o sea sale mas de 13 FPS va a poner extra en negativo. Cuando se pone un valor negativo debe disparar el metodo al toque...
 		if(extra<0){
 			extra = 0;
@@ -119,7 +119,7 @@ public class Animador {
 	    			// finAnimacion runs after the next loop animation has already started.
 	    			eventos.finAnimacion();
 	    		}else{
-	    			pasarFrame4();
+	    			pasarFrame();
 	    		}
 	    		
 	    	}
