@@ -114,8 +114,7 @@ public class SoundRecorder {
 					sp.play(sound,1,1,0,0,1.6f);
 					callbacks.reproduccionIniciada();
 					setReproduciendo(true);
-					Handler handler = new Handler();
-					handler.postDelayed(finReproduccion, (long) (audioDuration/1.6f));
+					new Handler().postDelayed(finReproduccion, (long) (audioDuration/1.6f));
 					// The recorder was released after stopping, so a fresh one is prepared for the
 					// next recording.
 					loadRecorder();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,8 +59,8 @@ public class VacaActivity extends Activity implements Animador.eventosAnimacion,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_vaca);
-		botonHablar = (Button) findViewById(R.id.hablar);
-		animador = new Animador((ImageView) findViewById(R.id.vaca), this);
+		botonHablar = findViewById(R.id.hablar);
+		animador = new Animador(findViewById(R.id.vaca), this);
 		ponerLoopQuieto();
 		grabadora = new SoundRecorder(new File(getFilesDir(), "grabacion.mp4").getAbsolutePath(), this);
 	}
